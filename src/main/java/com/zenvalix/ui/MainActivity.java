@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
          this.goHome();
       });
       backBtn.setOnClickListener((v) -> {
-         this.goHome();
+         this.goBack();
       });
       chessBtn.setOnClickListener((v) -> {
          this.goChess();

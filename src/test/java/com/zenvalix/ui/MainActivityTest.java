@@ -161,6 +161,19 @@ public class MainActivityTest {
    }
 
    @Test
+   public void backStepsThroughHistoryThenSaysFirstPage() throws Exception {
+      startAndReveal(String.format(LINES, false));
+      web.pushEntryToHistory("https://one.test/");
+      web.pushEntryToHistory("https://one.test/next");
+      click(R.id.backBtn);
+      assertEquals(1, web.getGoBackInvocations());
+      assertEquals(null, ShadowToast.getTextOfLatestToast());
+      click(R.id.backBtn);
+      assertEquals(1, web.getGoBackInvocations());
+      assertEquals("已经是第一页", ShadowToast.getTextOfLatestToast());
+   }
+
+   @Test
    public void clearEmptiesCacheAndHistory() throws Exception {
       startAndReveal(String.format(LINES, false));
       click(R.id.clearBtn);
