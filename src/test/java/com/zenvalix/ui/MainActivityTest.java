@@ -86,7 +86,13 @@ public class MainActivityTest {
 
    private void startAndReveal(String body) throws Exception {
       start(200, body);
-      ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+   }
+
+   private void startOnSecondPage() throws Exception {
+      startAndReveal(String.format(LINES, false));
+      web.pushEntryToHistory("https://one.test/");
+      web.pushEntryToHistory("https://one.test/next");
    }
 
    private int visibility(int id) {
@@ -162,9 +168,7 @@ public class MainActivityTest {
 
    @Test
    public void backStepsThroughHistoryThenSaysFirstPage() throws Exception {
-      startAndReveal(String.format(LINES, false));
-      web.pushEntryToHistory("https://one.test/");
-      web.pushEntryToHistory("https://one.test/next");
+      startOnSecondPage();
       click(R.id.backBtn);
       assertEquals(1, web.getGoBackInvocations());
       assertEquals(null, ShadowToast.getTextOfLatestToast());
@@ -214,9 +218,7 @@ public class MainActivityTest {
 
    @Test
    public void systemBackUsesHistoryThenFinishesAndCloseDestroysWebView() throws Exception {
-      startAndReveal(String.format(LINES, false));
-      web.pushEntryToHistory("https://one.test/");
-      web.pushEntryToHistory("https://one.test/next");
+      startOnSecondPage();
       activity.onBackPressed();
       assertEquals(1, web.getGoBackInvocations());
       assertFalse(activity.isFinishing());
