@@ -184,6 +184,11 @@ public class MainActivity extends AppCompatActivity {
    private void goChess() {
       if (this.config != null && this.config.urlList != null && !this.config.urlList.isEmpty()) {
          String baseUrl = (this.config.urlList.get(this.currentUrlIndex)).urlData;
+         // A line without a URL is ignored, as loadUrl ignores a null URL.
+         if (baseUrl == null) {
+            return;
+         }
+
          // Removes a single trailing slash so the path joins cleanly. For example, "base/" gives
          // "base/tnLotteryMore?lotteryListMode=cp".
          if (baseUrl.endsWith("/")) {
