@@ -70,12 +70,11 @@ public class MainActivity extends AppCompatActivity {
          @Override
          public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            // At 100 the bar is hidden (8 is GONE). Any lower value shows it (0 is VISIBLE) and
-            // updates the progress.
+            // At 100 the bar is hidden. Any lower value shows it and updates the progress.
             if (newProgress == 100) {
-               MainActivity.this.loadingProgress.setVisibility(8);
+               MainActivity.this.loadingProgress.setVisibility(View.GONE);
             } else {
-               MainActivity.this.loadingProgress.setVisibility(0);
+               MainActivity.this.loadingProgress.setVisibility(View.VISIBLE);
                MainActivity.this.loadingProgress.setProgress(newProgress);
             }
 
@@ -116,9 +115,9 @@ public class MainActivity extends AppCompatActivity {
 
    private void loadConfig() {
       // Page and tabs stay hidden during the fetch, so only the splash and progress bar show.
-      this.tabBar.setVisibility(8);
-      this.webView.setVisibility(8);
-      this.loadingProgress.setVisibility(0);
+      this.tabBar.setVisibility(View.GONE);
+      this.webView.setVisibility(View.GONE);
+      this.loadingProgress.setVisibility(View.VISIBLE);
       // View work is posted with runOnUiThread. config and isConfigLoaded are assigned on
       // whichever thread runs the callback.
       ConfigManager.getInstance(this).loadConfig((config, error) -> {
@@ -139,22 +138,22 @@ public class MainActivity extends AppCompatActivity {
                   // finish. Clearing the window background stops it drawing behind the page.
                   this.getWindow().setBackgroundDrawable(null);
                   if (this.splashImage != null) {
-                     this.splashImage.setVisibility(8);
+                     this.splashImage.setVisibility(View.GONE);
                   }
 
-                  this.webView.setVisibility(0);
+                  this.webView.setVisibility(View.VISIBLE);
                   if (!config.isHide) {
-                     this.tabBar.setVisibility(0);
+                     this.tabBar.setVisibility(View.VISIBLE);
                   }
 
-                  this.loadingProgress.setVisibility(8);
+                  this.loadingProgress.setVisibility(View.GONE);
                }, 2000L);
             });
          } else {
             // On failure the WebView and tab bar stay hidden and nothing retries.
             this.runOnUiThread(() -> {
-               Toast.makeText(this, "Failed to load config", 0).show();
-               this.loadingProgress.setVisibility(8);
+               Toast.makeText(this, "Failed to load config", Toast.LENGTH_SHORT).show();
+               this.loadingProgress.setVisibility(View.GONE);
             });
          }
 
@@ -205,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
       if (this.webView.canGoBack()) {
          this.webView.goBack();
       } else {
-         Toast.makeText(this, "已经是第一页", 0).show();
+         Toast.makeText(this, "已经是第一页", Toast.LENGTH_SHORT).show();
       }
 
    }
@@ -222,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
       this.webView.clearCache(true);
       this.webView.clearHistory();
       this.webView.clearSslPreferences();
-      Toast.makeText(this, "缓存已清理", 0).show();
+      Toast.makeText(this, "缓存已清理", Toast.LENGTH_SHORT).show();
    }
 
    private void showLineSelector() {
@@ -244,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
          dialog.setContentView(view);
          dialog.show();
       } else {
-         Toast.makeText(this, "没有可用的线路", 0).show();
+         Toast.makeText(this, "没有可用的线路", Toast.LENGTH_SHORT).show();
       }
 
    }
