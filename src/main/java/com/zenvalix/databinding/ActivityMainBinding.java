@@ -84,31 +84,31 @@ public final class ActivityMainBinding implements ViewBinding {
       // id is reassigned before each lookup, so when a lookup returns null the code below names
       // that view. Lookups stop at the first missing view.
       int id = R.id.backBtn;
-      ImageButton backBtn = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+      ImageButton backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn != null) {
          id = R.id.chessBtn;
-         ImageButton chessBtn = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+         ImageButton chessBtn = ViewBindings.findChildViewById(rootView, id);
          if (chessBtn != null) {
             id = R.id.clearBtn;
-            ImageButton clearBtn = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+            ImageButton clearBtn = ViewBindings.findChildViewById(rootView, id);
             if (clearBtn != null) {
                id = R.id.homeBtn;
-               ImageButton homeBtn = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+               ImageButton homeBtn = ViewBindings.findChildViewById(rootView, id);
                if (homeBtn != null) {
                   id = R.id.lineBtn;
-                  ImageButton lineBtn = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+                  ImageButton lineBtn = ViewBindings.findChildViewById(rootView, id);
                   if (lineBtn != null) {
                      id = R.id.loadingProgress;
-                     ProgressBar loadingProgress = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
+                     ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
                      if (loadingProgress != null) {
                         id = R.id.splashImage;
-                        ImageView splashImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
+                        ImageView splashImage = ViewBindings.findChildViewById(rootView, id);
                         if (splashImage != null) {
                            id = R.id.tabBar;
-                           LinearLayout tabBar = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+                           LinearLayout tabBar = ViewBindings.findChildViewById(rootView, id);
                            if (tabBar != null) {
                               id = R.id.webView;
-                              WebView webView = (WebView)ViewBindings.findChildViewById(rootView, id);
+                              WebView webView = ViewBindings.findChildViewById(rootView, id);
                               if (webView != null) {
                                  // This cast requires the layout's top element to be a
                                  // FrameLayout; any other root type throws ClassCastException.

@@ -53,7 +53,7 @@ public final class BottomSheetLineSelectorBinding implements ViewBinding {
    @NonNull
    public static BottomSheetLineSelectorBinding bind(@NonNull View rootView) {
       int id = R.id.lineRecyclerView;
-      RecyclerView lineRecyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+      RecyclerView lineRecyclerView = ViewBindings.findChildViewById(rootView, id);
       // A layout without lineRecyclerView fails here with the resource name, not later on first
       // use.
       if (lineRecyclerView == null) {

@@ -83,19 +83,19 @@ public class MainActivity extends AppCompatActivity {
    }
 
    private void initViews() {
-      this.webView = (WebView)this.findViewById(R.id.webView);
-      this.tabBar = (LinearLayout)this.findViewById(R.id.tabBar);
-      this.loadingProgress = (ProgressBar)this.findViewById(R.id.loadingProgress);
-      this.splashImage = (ImageView)this.findViewById(R.id.splashImage);
+      this.webView = this.findViewById(R.id.webView);
+      this.tabBar = this.findViewById(R.id.tabBar);
+      this.loadingProgress = this.findViewById(R.id.loadingProgress);
+      this.splashImage = this.findViewById(R.id.splashImage);
       this.setupTabButtons();
    }
 
    private void setupTabButtons() {
-      ImageButton homeBtn = (ImageButton)this.findViewById(R.id.homeBtn);
-      ImageButton backBtn = (ImageButton)this.findViewById(R.id.backBtn);
-      ImageButton chessBtn = (ImageButton)this.findViewById(R.id.chessBtn);
-      ImageButton clearBtn = (ImageButton)this.findViewById(R.id.clearBtn);
-      ImageButton lineBtn = (ImageButton)this.findViewById(R.id.lineBtn);
+      ImageButton homeBtn = this.findViewById(R.id.homeBtn);
+      ImageButton backBtn = this.findViewById(R.id.backBtn);
+      ImageButton chessBtn = this.findViewById(R.id.chessBtn);
+      ImageButton clearBtn = this.findViewById(R.id.clearBtn);
+      ImageButton lineBtn = this.findViewById(R.id.lineBtn);
       homeBtn.setOnClickListener((v) -> {
          this.goHome();
       });
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
                // With a null or empty urlList nothing loads, yet the WebView is still revealed
                // after the delay.
                if (config.urlList != null && !config.urlList.isEmpty()) {
-                  String firstUrl = (config.urlList.get(0)).urlData;
+                  String firstUrl = config.urlList.get(0).urlData;
                   this.loadUrl(firstUrl);
                }
 
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
       if (this.config != null && this.config.urlList != null && !this.config.urlList.isEmpty()) {
          // currentUrlIndex is 0 until a line is picked, and it is only set from positions in this
          // same list.
-         String url = (this.config.urlList.get(this.currentUrlIndex)).urlData;
+         String url = this.config.urlList.get(this.currentUrlIndex).urlData;
          this.loadUrl(url);
       }
 
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
 
    private void goChess() {
       if (this.config != null && this.config.urlList != null && !this.config.urlList.isEmpty()) {
-         String baseUrl = (this.config.urlList.get(this.currentUrlIndex)).urlData;
+         String baseUrl = this.config.urlList.get(this.currentUrlIndex).urlData;
          // A line without a URL is ignored, as loadUrl ignores a null URL.
          if (baseUrl == null) {
             return;
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
          // currentUrlIndex at that moment.
          BottomSheetDialog dialog = new BottomSheetDialog(this);
          View view = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_line_selector, null);
-         RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.lineRecyclerView);
+         RecyclerView recyclerView = view.findViewById(R.id.lineRecyclerView);
          recyclerView.setLayoutManager(new LinearLayoutManager(this));
          MainActivity.LineAdapter adapter = new MainActivity.LineAdapter(this.config.urlList, this.currentUrlIndex, (index, urlItem) -> {
             this.currentUrlIndex = index;
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
          public ViewHolder(@NonNull View itemView) {
             super(itemView);
             // text1 is the TextView inside android.R.layout.simple_list_item_1.
-            this.textView = (TextView)itemView.findViewById(android.R.id.text1);
+            this.textView = itemView.findViewById(android.R.id.text1);
          }
       }
 
